@@ -1,0 +1,5 @@
+package com.syroria.biguo.channel.open;
+
+public interface SimpleCallback<T> {
+    void callback(T t);
+}
