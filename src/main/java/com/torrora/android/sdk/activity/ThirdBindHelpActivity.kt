@@ -9,18 +9,18 @@ import com.torrora.android.sdk.R
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
 import com.sdk.TikTokLoginHelper
-import ap.BindFailedListenerHolder
-import ap.PolicyLinks
-import pc.AppleBindHelper
-import pc.BindCallbackBase
-import pc.FacebookBindHelper
-import pc.GoogleBindHelper
-import pc.LineBindHelper
-import pc.NaverBindHelper
-import pc.PlayGameBindHelper
-import pc.TapTapBindHelper
-import pc.TwitterBindHelper
-import qg.ToastHelper
+import core.BindFailedListenerHolder
+import config.PolicyLinks
+import bind.AppleBindHelper
+import bind.BindCallbackBase
+import bind.FacebookBindHelper
+import bind.GoogleBindHelper
+import bind.LineBindHelper
+import bind.NaverBindHelper
+import bind.PlayGameBindHelper
+import bind.TapTapBindHelper
+import bind.TwitterBindHelper
+import util.ToastHelper
 import ze.ThirdBindPresenter
 
 /**
@@ -73,7 +73,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<ThirdBindPresenter>(),
                 // A third-party login here is only the first step; the bind result arrives later
                 // through onBindSuccess or onBindError from the presenter.
                 showLoading(getString(R.string.qg_msg_committing))
-                controller.login(uid, userName, openType, accessToken, appToken)
+                presenter.login(uid, userName, openType, accessToken, appToken)
             }
         }
     }
@@ -360,7 +360,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<ThirdBindPresenter>(),
                         }
                         // The first argument is passed empty; the server-side unbind is keyed by
                         // openType alone.
-                        controller.unbind("", openType)
+                        presenter.unbind("", openType)
                     }
                     // Cancel in the confirmation finishes at once, so no unbind request is sent.
                     setNegativeButton(R.string.hw_dialog_cancel) { _, _ ->

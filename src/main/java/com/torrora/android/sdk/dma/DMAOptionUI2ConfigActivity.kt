@@ -12,9 +12,9 @@ import com.torrora.android.sdk.R
 import com.torrora.android.sdk.activity.HWWebViewActivity
 import com.torrora.android.sdk.base.BaseActivity
 import com.torrora.android.sdk.firebase.HWFirebaseManager
-import helper.SdkConfig
+import util.SdkConfig
 import model.ConsentItem
-import policy.PolicyLinks
+import config.PolicyLinks
 import startup.SdkStarter
 
 class DMAOptionUI2ConfigActivity : BaseActivity() {

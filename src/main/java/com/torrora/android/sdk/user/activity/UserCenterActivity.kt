@@ -17,13 +17,12 @@ import android.widget.TextView
 
 import core.BindFailedListenerHolder
 import core.FeatureSwitches
-import core.PolicyLinks
+import config.PolicyLinks
 
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
-import com.torrora.android.sdk.activity.DMAOptionUserCenterActivity
 import com.torrora.android.sdk.activity.HWModifyPwActivity
 import com.torrora.android.sdk.activity.HWWebViewActivity
 import com.torrora.android.sdk.dma.DMAOptionUI2ConfigActivity
@@ -202,7 +201,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         ) {
             llDma?.visibility = View.VISIBLE
             llDma?.setOnClickListener {
-                DMAOptionUserCenterActivity.start(this)
+                DMAOptionUI2ConfigActivity.start(this)
             }
         } else if (FeatureSwitches.getInstance().showDmaUi2 && PolicyLinks.getInitData().productConfig.comoBanner &&
             CommonUtils.isDmaCountry(
@@ -220,7 +219,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
             findViewById<View>(R.id.accountCenter_czptb)?.apply {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    HWWebViewActivity.start(
+                    HWWebViewActivity.openWebUrl(
                         this@UserCenterActivity,
                         "",
                         String.format(
@@ -253,7 +252,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         }
         redeemLayout?.setOnClickListener {
             Log.d("QGUserCenterAct", "redeem final url")
-            HWWebViewActivity.start(
+            HWWebViewActivity.openWebUrl(
                 this@UserCenterActivity,
                 getString(R.string.redeem_code),
                 buildRedeemUrl()
@@ -268,7 +267,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         }
         sideUser?.visibility = View.GONE
         giftLayout?.setOnClickListener {
-            HWWebViewActivity.start(
+            HWWebViewActivity.openWebUrl(
                 this@UserCenterActivity,
                 "",
                 SDKImpl.giftUrl
@@ -469,7 +468,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         }
         val authToken = PolicyLinks.getUserData()
         if (nickName?.text.toString().isBlank() && authToken != null ) {
-            authToken.username?.let { nickName?.text = it }
+            authToken.userName?.let { nickName?.text = it }
         }
     }
 
