@@ -15,11 +15,11 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
-import com.torrora.android.sdk.base.ClickListenerWrapper
+import com.torrora.android.sdk.base.DebouncedClickListener
 import com.torrora.android.sdk.http.bean.InitData
 import com.torrora.android.sdk.thirdlogin.VKLoginHelper
 import com.sdk.TikTokLoginHelper
@@ -35,20 +35,20 @@ import event.ActionEvent
 import util.SdkActivityHelper
 import util.SdkConfig
 import util.ToastHelper
-import base.SdkStarter
-import base.BaseFragment
+import startup.SdkStarter
+import auth.LoginBaseFragment
 import analytics.EventTracker
-import widget.EmailLoginForm
-import config.AppConfig
+import helper.LoginViewHelper
+import core.FeatureSwitches
 import config.PolicyLinks
-import social.FacebookLoginHelper
-import social.GoogleLoginHelper
+import bind.FacebookBindHelper
+import bind.GoogleBindHelper
 
 /**
  * Login screen that shows only the sign-in options enabled in InitData and routes every
  * third-party result through loginCallback to the presenter.
  */
-class LoginFragment : BaseFragment(), View.OnClickListener {
+class LoginFragment : LoginBaseFragment(), View.OnClickListener {
     private var guestLoginLayout: LinearLayout? = null
 
     private var googleLoginLayout: LinearLayout? = null
@@ -71,7 +71,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     private var intervalView: TextView? = null
 
-    private var loginHelper: EmailLoginForm? = null
+    private var loginHelper: LoginViewHelper? = null
 
     private var logoView: ImageView? = null
 
@@ -113,7 +113,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
      */
     private val loginCallback: BindCallbackBase = object : BindCallbackBase() {
 
-        override fun onSuccess(
+        override fun onLoginSuccess(
             uid: String,
             userName: String,
             accessToken: String,
@@ -121,19 +121,19 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             openType: String,
         ) {
             Log.d("QGLoginFragment", "loginSuccessful $openType")
-            presenter.thirdPartyLogin(uid, userName, accessToken, appToken, openType)
+            loginPresenter.thirdPartyLogin(uid, userName, accessToken, appToken, openType)
         }
 
-        override fun onError(openType: String, message: String) {
+        override fun onFailed(openType: String, message: String) {
             Log.d("QGLoginFragment", "loginError $message")
             hideLoading()
-            presenter.onLoginError(message)
+            loginPresenter.onLoginError(message)
         }
 
         override fun onCancel(openType: String) {
             Log.d("QGLoginFragment", "loginCancel")
             hideLoading()
-            presenter.onLoginCancel()
+            loginPresenter.onLoginCancel()
         }
 
     }
@@ -143,39 +143,39 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
      * requireActivity() must first be touched only while the fragment is attached.
      */
     private val facebookHelper by lazy {
-        FacebookLoginHelper().also {
-            it.setCallback(loginCallback)
+        FacebookBindHelper().also {
+            it.init(loginCallback)
         }
     }
 
 
     private val googleHelper by lazy {
-        GoogleLoginHelper().also {
-            it.setup(requireActivity(), loginCallback)
+        GoogleBindHelper().also {
+            it.init(requireActivity(), loginCallback)
         }
     }
 
     private val playGameHelper by lazy {
         PlayGameBindHelper(requireActivity()).also {
-            it.setCallback(loginCallback)
+            it.init(loginCallback)
         }
     }
 
     private val naverHelper by lazy {
         NaverBindHelper().also {
-            it.setup(requireActivity(), loginCallback)
+            it.init(requireActivity(), loginCallback)
         }
     }
 
     private val twitterHelper by lazy {
         TwitterBindHelper().also {
-            it.setup(requireActivity(), loginCallback)
+            it.init(requireActivity(), loginCallback)
         }
     }
 
     private val lineHelper by lazy {
         LineBindHelper().also {
-            it.setup(requireActivity(), loginCallback)
+            it.init(requireActivity(), loginCallback)
         }
     }
 
@@ -188,7 +188,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     private val appleHelper by lazy {
         AppleBindHelper().also {
-            it.setCallback(loginCallback)
+            it.init(loginCallback)
         }
     }
 
@@ -216,7 +216,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setupAgreement() {
         SdkStarter.start()
-        val openShowLogin = SDKImpl.getInstance().getSettings().showLoginServicesAndPrivacyPolicy()
+        val openShowLogin = SDKImpl.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()
         if (openShowLogin) {
             agreementLayout?.visibility = View.VISIBLE
             SdkActivityHelper.setClauseText(requireActivity(), clauseView)
@@ -246,7 +246,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initViews(root: View) {
-        loginHelper = EmailLoginForm(requireActivity(), root)
+        loginHelper = LoginViewHelper(requireActivity(), root)
 
         logoView = root.findViewById(R.id.iv_login_logo)
         titleView = root.findViewById(R.id.tv_title)
@@ -303,8 +303,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             }
         }
         // The logo and the title are mutually exclusive: exactly one of them is visible.
-        logoView?.visibility = if (AppConfig.getInstance().showLoginLogo) View.VISIBLE else View.GONE
-        titleView?.visibility = if (AppConfig.getInstance().showLoginLogo) View.GONE else View.VISIBLE
+        logoView?.visibility = if (FeatureSwitches.getInstance().showLoginLogo) View.VISIBLE else View.GONE
+        titleView?.visibility = if (FeatureSwitches.getInstance().showLoginLogo) View.GONE else View.VISIBLE
         googleLoginLayout?.visibility =
             if (initData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility = if (initData.showGuestLogin) View.VISIBLE else View.GONE
@@ -323,7 +323,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         tiktokButton?.visibility = if (initData.showTiktok) View.VISIBLE else View.GONE
         // The compact layout applies only when the helper enables it, email login is shown and
         // AppConfig does not disable it. Otherwise the guest and Facebook rows are arranged below.
-        if (!SdkActivityHelper.useCompactLogin(requireContext()) || !initData.showEmailLogin || AppConfig.getInstance().disableCompactLogin) {
+        if (!SdkActivityHelper.useCompactLogin(requireContext()) || !initData.showEmailLogin || FeatureSwitches.getInstance().disableCompactLogin) {
             updateButtonVisibility()
         } else {
             // Missing init data gives an empty list, which keeps the header.
@@ -345,7 +345,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
      * login appears either as an icon or as a row entry, never both.
      */
     private fun updateButtonVisibility() {
-        if (InitData.showFBLogin && SDKImpl.getInstance().getSettings().showFacebookLargeBtn()) {
+        if (InitData.showFBLogin && SDKImpl.getInstance().getConfig().showFacebookLargeBtn()) {
             fbLoginLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
@@ -400,7 +400,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         fbLoginLayout?.setOnClickListener(this)
         fbLoginNewLayout?.setOnClickListener(this)
         forgotView?.setOnClickListener(this::onForgotClick)
-        loginTextView?.setOnClickListener(ClickListenerWrapper(this::onLoginClick))
+        loginTextView?.setOnClickListener(DebouncedClickListener(this::onLoginClick))
         playGameButton?.setOnClickListener(this::onPlayGameClick)
         naverButton?.setOnClickListener(this::onNaverClick)
         twitterButton?.setOnClickListener(this::onTwitterClick)
@@ -433,17 +433,17 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         }
         when (v.id) {
             R.id.ll_guest_login_new, R.id.ib_guest -> {
-                presenter.guestLogin()
+                loginPresenter.guestLogin()
             }
             R.id.ll_fb_login_new, R.id.ll_fb_login, R.id.ib_facebook -> {
                 EventTracker.trackFacebookLoginClick()
-                facebookHelper.login(activity)
+                facebookHelper.bind(activity)
             }
             R.id.ib_google, R.id.ll_google_login -> {
                 EventTracker.trackGoogleLoginClick()
                 // Hidden again by onActivityResult or by the callback's error and cancel paths.
                 showLoading("")
-                googleHelper.login(activity)
+                googleHelper.bind(activity)
             }
         }
     }
@@ -454,17 +454,17 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         // Every enabled helper is handed every result. hideLoading runs after the Google helper
         // whatever the request code.
         if (InitData.showGoogleLogin) {
-            googleHelper.onActivityResult(requestCode, resultCode, data)
+            googleHelper.handleActivityResult(requestCode, resultCode, data)
             hideLoading()
         }
         if (InitData.showFBLogin) {
-            facebookHelper.onActivityResult(requestCode, resultCode, data)
+            facebookHelper.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showTwitterLogin) {
-            twitterHelper.onActivityResult(requestCode, resultCode, data)
+            twitterHelper.handleActivityResult(requestCode, resultCode, data)
         }
         if (InitData.showLineLogin) {
-            lineHelper.onActivityResult(requestCode, resultCode, data)
+            lineHelper.handleActivityResult(requestCode, resultCode, data)
         }
         // Only results carrying this request code are read as a VK login. The VK and TikTok
         // branches are exclusive for one result.
@@ -475,31 +475,31 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                 val userID = data?.getLongExtra("uid", -1)
                 val token = data?.getStringExtra("token")
                 Log.d("QGLoginFragment", "vk login success uid=$userID")
-                loginCallback.onSuccess(userID.toString(), "", token, "", "14")
+                loginCallback.onLoginSuccess(userID.toString(), "", token, "", "14")
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginCallback.onCancel("14")
             } else {
                 // An absent error extra is passed on as an empty message.
                 val error = data?.getStringExtra("error") ?: ""
-                loginCallback.onError("14", error)
+                loginCallback.onFailed("14", error)
             }
         } else if (InitData.showTiktok && requestCode == 20240118) {
             if (resultCode == Activity.RESULT_OK) {
                 val accessToken = data?.getStringExtra("Access_Token")
                 val sign = data?.getStringExtra("Code_Verifier")
                 Log.d("QGLoginFragment", "tiktok login success")
-                loginCallback.onSuccess("null", "", accessToken, sign, "27")
+                loginCallback.onLoginSuccess("null", "", accessToken, sign, "27")
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginCallback.onCancel("27")
             } else {
                 val error = data?.getStringExtra("error") ?: ""
-                loginCallback.onError("27", error)
+                loginCallback.onFailed("27", error)
             }
 
         }
 
         if (InitData.showPlayGameLogin) {
-            playGameHelper.onActivityResult(requestCode, resultCode, data)
+            playGameHelper.handleActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -509,7 +509,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     override fun onBackPressed(): Boolean {
         EventTracker.trackLoginPageClose()
 
-        presenter?.exitLogin()
+        loginPresenter?.exitLogin()
 
         return true
     }
@@ -525,10 +525,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         if (isAgreementUnchecked()) {
             return
         }
-        val account = loginHelper?.readAccount()
-        val password = loginHelper?.readPassword()
+        val account = loginHelper?.getAccount()
+        val password = loginHelper?.getPassword()
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            presenter.emailLogin(account!!, password!!)
+            loginPresenter.loginWithEmail(account!!, password!!)
             // Blocks repeat submissions. onMessageEvent makes the button clickable again when
             // "action.login_failed" arrives.
             loginTextView?.setClickable(false)
@@ -540,7 +540,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         if (isAgreementUnchecked()) {
             return
         }
-        presenter.forgotPassword()
+        loginPresenter.gotoForgotPassword()
     }
 
     private fun onAccountClick(v: View) {
@@ -549,42 +549,42 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onSdkLoginClick(v: View) {
-        tapTapHelper.login(requireActivity(), loginCallback)
+        tapTapHelper.init(requireActivity(), loginCallback)
     }
 
     private fun onPlayGameClick(v: View) {
         if (isAgreementUnchecked()) {
             return
         }
-        playGameHelper.login()
+        playGameHelper.bind()
     }
 
     private fun onNaverClick(v: View) {
         if (isAgreementUnchecked()) {
             return
         }
-        naverHelper.login(activity)
+        naverHelper.bind(activity)
     }
 
     private fun onTwitterClick(v: View) {
         if (isAgreementUnchecked()) {
             return
         }
-        twitterHelper.login(activity)
+        twitterHelper.bind(activity)
     }
 
     private fun onLineClick(v: View) {
         if (isAgreementUnchecked()) {
             return
         }
-        lineHelper.login(activity)
+        lineHelper.bind(activity)
     }
 
     private fun onVkClick(v: View) {
         if (isAgreementUnchecked()) {
             return
         }
-        VKLoginHelper.login(requireActivity())
+        VKLoginHelper.start(requireActivity())
     }
 
     private fun onTikTokClick(v: View) {
@@ -596,7 +596,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         if (isAgreementUnchecked()) {
             return
         }
-        appleHelper.login(activity)
+        appleHelper.bind(activity)
     }
 
     // Dims the button while it is pressed
@@ -621,7 +621,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     override fun onStop() {
         Log.d("QGLoginFragment", "onStop")
         // Released on every stop; onCreateView builds a new form when the view is recreated.
-        loginHelper?.release()
+        loginHelper?.stop()
         super.onStop()
     }
 

@@ -13,17 +13,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import auth.LoginBaseFragment
-import auth.SdkStarter
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import startup.SdkStarter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.base.DebouncedClickListener
 import com.torrora.android.sdk.http.bean.InitData
-import config.ConfigManager
+import core.FeatureSwitches
 import event.ActionEvent
 import helper.LoginViewHelper
-import tracking.PageTracker
+import analytics.EventTracker
 import util.SdkActivityHelper
 import util.SdkConfig
 import util.ToastHelper
@@ -62,7 +62,7 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PageTracker.onLoginPageCreated()
+        EventTracker.trackLoginPageShow()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,7 +113,7 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
         }
         // With email login turned off, the inputs, forgot/register row and login button are
         // hidden, and a different background replaces the one set above when it exists.
-        if (!InitData.getShowEmailLogin()) {
+        if (!InitData.showEmailLogin) {
             emailPasswordLayout?.visibility = View.GONE
             forgotRegisterLayout?.visibility = View.GONE
             loginButton?.visibility = View.GONE
@@ -127,17 +127,17 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
 
 
         // Exactly one of logo and title is visible, chosen by the same showLogo flag.
-        logoView?.setVisibility(if (ConfigManager.getInstance().showLogo) View.VISIBLE else View.GONE)
-        titleView?.setVisibility(if (!ConfigManager.getInstance().showLogo) View.VISIBLE else View.GONE)
+        logoView?.setVisibility(if (FeatureSwitches.getInstance().showLoginLogo) View.VISIBLE else View.GONE)
+        titleView?.setVisibility(if (!FeatureSwitches.getInstance().showLoginLogo) View.VISIBLE else View.GONE)
     }
 
     private fun setupAgreement() {
         SdkStarter.start()
         // When the terms are hidden, the box is forced to checked so that checkAgreement never
         // blocks. Otherwise it restores the stored choice.
-        if (SDKImpl.getInstance().getInitData().showLoginServicesAndPrivacyPolicy()) {
+        if (SDKImpl.getInstance().getConfig().showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
-            SdkActivityHelper.bindClauseText(requireActivity(), clauseContent)
+            SdkActivityHelper.setClauseText(requireActivity(), clauseContent)
             agreeCheckBox?.let {
                 it.isChecked = SdkConfig.isAgreementChecked(requireContext())
             }

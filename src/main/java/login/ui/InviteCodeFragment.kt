@@ -13,11 +13,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import callback.InviteCodeCallback
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseFragment
-import events.ActionEvent
+import event.ActionEvent
 import form.InviteCodeFilter
 import util.ToastHelper
 import java.lang.ref.WeakReference

@@ -12,15 +12,15 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import callback.RegisterCallback
-import callback.SdkStarter
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import startup.SdkStarter
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SDKImpl
 import com.torrora.android.sdk.base.BaseFragment
 import config.PolicyLinks
-import config.SdkSettings
-import events.ActionEvent
+import core.FeatureSwitches
+import event.ActionEvent
 import form.RegisterPresenter
 import util.SdkActivityHelper
 import util.SdkConfig
@@ -71,13 +71,13 @@ class RegisterFragment : BaseFragment() {
         // The code row shows when the init data asks for mail verification or the local override
         // is on; onSubmitClick checks the same two flags, so they must stay in step.
         val isCodeVisible =
-            PolicyLinks.getInitData()?.productConfig?.regMailVerify == true || SdkSettings.instance.mailVerifyOverride
+            PolicyLinks.getInitData()?.productConfig?.regMailVerify == true || FeatureSwitches.getInstance().mailVerifyOverride
         if (isCodeVisible) {
             llCode?.visibility = View.VISIBLE
         } else {
             llCode?.visibility = View.GONE
         }
-        agreed = SdkConfig.isAgreed(requireContext())
+        agreed = SdkConfig.isAgreementChecked(requireContext())
         agreeCheckBox?.isChecked = agreed
         // When either policy flag is set the checkbox is hidden and forced to checked, so
         // onSubmitClick never blocks on the agreement.
@@ -91,7 +91,7 @@ class RegisterFragment : BaseFragment() {
             // bindListeners, so this does not write the agreement back through onAgreeChanged.
             agreeCheckBox?.isChecked = true
         } else {
-            SdkActivityHelper.setupAgreementText(requireActivity(), tvAgreement)
+            SdkActivityHelper.setClauseText(requireActivity(), tvAgreement)
         }
 
         // The presenter's send-code and submit listeners route clicks back to this fragment's
@@ -132,7 +132,7 @@ class RegisterFragment : BaseFragment() {
             val password = presenter?.getPassword()
             if (password.isNullOrEmpty()) return
             var code: String? = null
-            if (SdkSettings.instance.mailVerifyOverride || PolicyLinks.getInitData()?.productConfig?.regMailVerify == true) {
+            if (FeatureSwitches.getInstance().mailVerifyOverride || PolicyLinks.getInitData()?.productConfig?.regMailVerify == true) {
                 code = presenter?.getVerifyCode()
                 if (code.isNullOrEmpty()) return
             }
@@ -163,7 +163,7 @@ class RegisterFragment : BaseFragment() {
         // flag.
         if (agreed != isChecked) {
             agreed = isChecked
-            SdkConfig.setAgreed(requireContext(), isChecked)
+            SdkConfig.setAgreementChecked(requireContext(), isChecked)
         }
     }
 

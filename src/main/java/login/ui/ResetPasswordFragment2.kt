@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import auth.ResetListener
+import callback.ResetPasswordCallback
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.base.BaseFragment
 import helper.ResetViewHelper
@@ -22,7 +22,7 @@ class ResetPasswordFragment2 : BaseFragment() {
      * Held weakly so this fragment does not keep the host activity alive. It stays null if the
      * host does not implement ResetListener, and then every listener call is skipped.
      */
-    private var listenerRef: WeakReference<ResetListener?>? = null
+    private var listenerRef: WeakReference<ResetPasswordCallback?>? = null
     private var presenter: ResetViewHelper? = null
 
 
@@ -61,7 +61,7 @@ class ResetPasswordFragment2 : BaseFragment() {
         resendView?.setOnClickListener {
             // A new code is requested and the 60 s lock starts again. The previous timer is not
             // cancelled before it is replaced.
-            listenerRef?.get()?.sendVerifyCode(account, 4)
+            listenerRef?.get()?.sendEmailCode(account, 4)
             startCountdown()
         }
         // The countdown starts as soon as the page opens.
@@ -121,7 +121,7 @@ class ResetPasswordFragment2 : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is ResetListener) {
+        if (context is ResetPasswordCallback) {
             listenerRef = WeakReference(context)
         }
     }

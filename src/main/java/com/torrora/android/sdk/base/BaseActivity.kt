@@ -7,11 +7,11 @@ import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import bus.EventBusManager
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
-import events.ActionEvent
-import helper.SdkActivityHelper
-import helper.ToastHelper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import event.ActionEvent
+import util.SdkActivityHelper
+import util.ToastHelper
 import java.lang.ref.WeakReference
 import loading.LoadingDialogFragment
 

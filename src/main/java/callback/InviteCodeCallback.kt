@@ -1,0 +1,8 @@
+package callback
+
+/** The login host's side of the invite-code page. */
+interface InviteCodeCallback {
+    fun closeInviteCode()
+
+    fun submitInviteCode(code: String)
+}
