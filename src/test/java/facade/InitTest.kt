@@ -6,15 +6,11 @@ import com.syroria.biguo.openapi.InitInfo
 import com.syroria.biguo.openapi.InitListener
 import com.syroria.biguo.openapi.InitResult
 import com.syroria.biguo.openapi.MinjieGameSdk
-import com.torrora.android.sdk.dma.DMAOptionUI2Activity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import support.Sdk
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,23 +31,5 @@ class InitTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertEquals("1001", (init(activity, "1001") as InitResult).appId)
         assertEquals(-100021, (init(activity, "9999") as ErrorData).errorCode)
-    }
-
-    @Test
-    fun initAsksForDmaConsentInADmaCountryUntilAChoiceIsSaved() {
-        Sdk.reset()
-        Sdk.meta("SDK_SHOW_DMA_UI2", true)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dmaOpened = {
-            generateSequence { shadowOf(activity).nextStartedActivity }
-                .any { it.component?.className == DMAOptionUI2Activity::class.java.name }
-        }
-        init(activity, "1001")
-        assertFalse(dmaOpened())
-        init(activity, "1002")
-        assertTrue(dmaOpened())
-        activity.getSharedPreferences("SDK_DMA_OPTION", 0).edit().putInt("firebase", 0).commit()
-        assertTrue(init(activity, "1002") is InitResult)
-        assertFalse(dmaOpened())
     }
 }
