@@ -48,7 +48,6 @@ public class QuickGameManager {
     private static final String TAG = "QGManager";
     private static final QuickGameManager INSTANCE = new QuickGameManager();
 
-    private Context context;
     private SDKCallback sdkCallback;
     private QGPaymentCallback paymentCallback;
     private RegisterCallback registerCallback;
@@ -89,10 +88,8 @@ public class QuickGameManager {
      * billing service completed since (reported through the payment callback) and may ask for DMA consent.
      */
     public void init(Activity activity, String appId, SDKCallback callback) {
-        context = activity.getApplicationContext();
         sdkCallback = callback;
         SdkActivityHelper.attach(activity);
-        HWFirebaseManager.getInstance().attach(activity);
         ServerConfig.load(activity);
         PolicyLinks.setProductCode(appId);
         Api.post("init", new HashMap<>(), result -> {
@@ -245,7 +242,7 @@ public class QuickGameManager {
         params.put("vipLevel", role.getVipLevel());
         Api.post("role", params, result -> QGLog.d(TAG, "role: " + result.getMsg()));
         SDKImpl.roleId = role.getRoleId();
-        context.getSharedPreferences("FB_info", Context.MODE_PRIVATE).edit()
+        CommonUtils.appContext().getSharedPreferences("FB_info", Context.MODE_PRIVATE).edit()
                 .putString("roleId", role.getRoleId()).putString("serverId", role.getServerId()).apply();
     }
 
@@ -269,7 +266,7 @@ public class QuickGameManager {
     }
 
     public HWFirebaseManager getFirebaseManager(Context context) {
-        return HWFirebaseManager.getInstance().attach(context);
+        return HWFirebaseManager.getInstance();
     }
 
     public void setFirbMsgCallback(Context context, HWFirebaseCallback callback) {
@@ -285,15 +282,15 @@ public class QuickGameManager {
     }
 
     public void logEvent(String name, Bundle params) {
-        AppEventsLogger.newLogger(context).logEvent(name, params);
+        AppEventsLogger.newLogger(CommonUtils.appContext()).logEvent(name, params);
     }
 
     public void logEvent(String name, double valueToSum, Bundle params) {
-        AppEventsLogger.newLogger(context).logEvent(name, valueToSum, params);
+        AppEventsLogger.newLogger(CommonUtils.appContext()).logEvent(name, valueToSum, params);
     }
 
     public void appsFlyerEvent(String name, Map<String, Object> values) {
-        AppsFlyerLib.getInstance().logEvent(context, name, values);
+        AppsFlyerLib.getInstance().logEvent(CommonUtils.appContext(), name, values);
     }
 
     /** The game's activity is the SDK's current screen, as the SDK's own screens are once created. */

@@ -10,21 +10,18 @@ import com.google.firebase.analytics.FirebaseAnalytics.ConsentType;
 import java.util.EnumMap;
 import java.util.Map;
 
+import util.CommonUtils;
+
 /** Firebase for the SDK: custom events and the DMA consent choice (saved as 1/0 in "SDK_DMA_OPTION"/"firebase"). */
 public class HWFirebaseManager {
     private static final HWFirebaseManager INSTANCE = new HWFirebaseManager();
-    private Context context;
 
     public static HWFirebaseManager getInstance() {
         return INSTANCE;
     }
 
-    public HWFirebaseManager attach(Context context) {
-        this.context = context.getApplicationContext();
-        return this;
-    }
-
     public void setDMAConfig(Boolean allowed) {
+        Context context = CommonUtils.appContext();
         context.getSharedPreferences("SDK_DMA_OPTION", Context.MODE_PRIVATE).edit()
                 .putInt("firebase", allowed ? 1 : 0).apply();
         ConsentStatus status = allowed ? ConsentStatus.GRANTED : ConsentStatus.DENIED;
@@ -36,6 +33,6 @@ public class HWFirebaseManager {
     }
 
     public void logCustomEvent(String name, Bundle params) {
-        FirebaseAnalytics.getInstance(context).logEvent(name, params);
+        FirebaseAnalytics.getInstance(CommonUtils.appContext()).logEvent(name, params);
     }
 }
