@@ -279,6 +279,7 @@ class UserCenterTest {
         assertTrue(Sdk.idleUntil { users.size == 3 })
         assertTrue(users[2] != users[1])
         assertEquals(users[2], PolicyLinks.getUserData()!!.uid)
+        assertTrue(host.isFinishing && uc.isFinishing)
     }
 
     @Test

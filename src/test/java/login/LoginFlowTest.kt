@@ -1,6 +1,7 @@
 package login
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -213,6 +214,20 @@ class LoginFlowTest {
     }
 
     @Test
+    fun aLoginPageRestoredInANewProcessReachesTheServer() {
+        val uid = registered("eve@example.com", "secret2")
+        init()
+        openHost()
+        val state = Bundle()
+        hosts.last().pause().stop().saveInstanceState(state).destroy()
+        Sdk.newProcess()
+        val host = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup(state).also { hosts += it }.get()
+        assertTrue(host.page() is EmailLoginFragment)
+        emailLogin(host, "eve@example.com", "secret2") { PolicyLinks.getUserData() != null }
+        assertEquals(uid, PolicyLinks.getUserData()!!.uid)
+    }
+
+    @Test
     fun everyThirdPartyButtonLogsInWithItsProvidersAccount() {
         Sdk.server.product("1001").getJSONArray("loginTypes").put("22")
         closeInvites()
@@ -271,7 +286,6 @@ class LoginFlowTest {
         assertTrue(send.text.toString().removeSuffix("s").toInt() in 58..60)
 
         host.type(R.id.et_verify_code, "x" + Sdk.server.lastMailCode("bo@example.com"))
-        host.type(R.id.et_referral_code, "WELCOME1")
         host.tap(R.id.tv_submit) { toast() != null }
         assertEquals("wrong verification code", toast())
         assertTrue(host.page() is RegisterFragment)
@@ -283,6 +297,18 @@ class LoginFlowTest {
         assertEquals("bo@example.com", user!!.username)
         assertTrue(user!!.isFirstOpen)
         assertEquals(user!!.openId to "bo@example.com", registered)
+
+        user = null
+        val invited = openHost()
+        invited.tap(R.id.tv_register)
+        invited.type(R.id.et_account, "di@example.com")
+        invited.type(R.id.et_password, "pass12")
+        invited.tap(R.id.tv_send_code) { Sdk.server.lastMailCode("di@example.com") != null }
+        invited.type(R.id.et_verify_code, Sdk.server.lastMailCode("di@example.com")!!)
+        invited.type(R.id.et_referral_code, "WELCOME1")
+        invited.tap(R.id.tv_submit) { user != null }
+        assertTrue(user!!.isFirstOpen)
+        assertTrue(invited.isFinishing)
     }
 
     @Test

@@ -64,7 +64,13 @@ object Sdk {
     fun reset() {
         server.reset()
         meta("MJ_SERVER_URL", server.baseUrl())
+        newProcess()
         ServerConfig.baseUrl = server.baseUrl()
+    }
+
+    /** Clears the SDK's static state as a new process has it; the app's saved preferences stay. */
+    fun newProcess() {
+        ServerConfig.baseUrl = ""
         clear(SDKConfigs::class.java, "configs")
         clear(MinjieAdManager::class.java, "mInstance")
         clear(Core::class.java, "instance")

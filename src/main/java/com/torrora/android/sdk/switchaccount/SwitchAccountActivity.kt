@@ -18,6 +18,7 @@ import com.torrora.android.sdk.bean.QGUserData
 import com.torrora.android.sdk.http.Api
 import com.torrora.android.sdk.http.ApiResult
 import com.torrora.android.sdk.http.bean.InitData
+import com.torrora.android.sdk.user.activity.UserCenterActivity
 import config.PolicyLinks
 import event.ActionEvent
 import login.ui.EmailLoginFragment
@@ -46,11 +47,11 @@ class SwitchAccountActivity : BaseActivity(), RegisterCallback, ResetPasswordCal
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(name).commit()
     }
 
-    /** A new account first sees the invite-code page when the product's invites are open. */
-    fun onLoggedIn(user: QGUserData) {
+    /** A new account first sees the invite-code page when the product's invites are open and it has no invite yet. */
+    fun onLoggedIn(user: QGUserData, invited: Boolean = false) {
         this.user = user
         PolicyLinks.setUserData(user)
-        if (user.isNewUser && PolicyLinks.getInitData().productConfig.regInvite.isOpen()) {
+        if (!invited && user.isNewUser && PolicyLinks.getInitData().productConfig.regInvite.isOpen()) {
             push(InviteCodeFragment())
         } else {
             complete()
@@ -59,6 +60,7 @@ class SwitchAccountActivity : BaseActivity(), RegisterCallback, ResetPasswordCal
 
     private fun complete() {
         user?.let { QuickGameManager.getInstance().onLoginSuccess(it) }
+        EventBusManager.getInstance().post(UserCenterActivity.CloseEvent())
         finish()
     }
 
@@ -96,7 +98,7 @@ class SwitchAccountActivity : BaseActivity(), RegisterCallback, ResetPasswordCal
             if (it.ok) {
                 val user = QGUserData.fromJson(it.data)
                 QuickGameManager.getInstance().registerCallback?.succeed(user.uid, user.userName)
-                onLoggedIn(user)
+                onLoggedIn(user, referralCode.isNotEmpty())
             } else {
                 showToast(it.msg)
             }
