@@ -86,10 +86,12 @@ class DmaConsentTest {
         }
         assertEquals(0, saved())
 
-        config().apply {
-            assertEquals("Denied", shownState())
-            click(R.id.btn_2)
-            click(R.id.btn_3)
+        Robolectric.buildActivity(DMAOptionUI2ConfigActivity::class.java, Intent(game, DMAOptionUI2ConfigActivity::class.java)).setup().apply {
+            assertEquals("Denied", get().shownState())
+            get().click(R.id.btn_2)
+            recreate() // a rotation keeps the choice not yet saved
+            assertEquals("Allowed", get().shownState())
+            get().click(R.id.btn_3)
         }
         assertEquals(1, saved())
         config().apply {

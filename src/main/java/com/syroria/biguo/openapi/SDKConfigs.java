@@ -114,15 +114,15 @@ public class SDKConfigs {
      * Only the first call with configs null reads the manifest and assets; later calls ignore the
      * context and return the cached values.
      */
-    public static SDKConfigs get(Context context) {
+    public static synchronized SDKConfigs get(Context context) {
         if (configs == null) {
             synchronized (SDKConfigs.class) {
                 if (configs == null) {
                     configs = new SDKConfigs();
                 }
             }
-            // The context is resolved outside the lock, so two first callers may both read and
-            // overwrite the fields with the same values.
+            // The whole method holds the lock, so no caller sees the instance before its fields
+            // are filled.
             if (context == null) {
                 context = Core.getInstance().getContext();
             }

@@ -128,8 +128,10 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
         val cat2 = arrayListOf<ConsentItem>(
             ConsentItem(1, "Firebase", "Measurement")
         )
-        measurementFragment = OptionFragment.newInstance(cat1)
-        servicesFragment = OptionFragment.newInstance(cat2)
+        // After a recreation the manager already holds the tabs added before it, in the order added.
+        val restored = supportFragmentManager.fragments.filterIsInstance<OptionFragment>()
+        measurementFragment = restored.getOrNull(0) ?: OptionFragment.newInstance(cat1)
+        servicesFragment = restored.getOrNull(1) ?: OptionFragment.newInstance(cat2)
         categoriesTab = findViewById<TextView?>(R.id.tv_catagories)
         servicesTab = findViewById<TextView?>(R.id.tv_services)
         categoriesTab?.setTextColor(resources.getColor(R.color.sdk_dma_option_title))
@@ -156,10 +158,17 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hw_dma_activity_option2_config)
-        // Starts from the stored choice, using 1 (allowed) when none is saved yet.
-        consentState = SdkConfig.getInt(this@DMAOptionUI2ConfigActivity, "SDK_DMA_OPTION", "firebase", 1)
+        // Starts from the stored choice, using 1 (allowed) when none is saved yet; a recreated
+        // screen keeps the choice not yet saved.
+        consentState = savedInstanceState?.getInt("consent_state")
+            ?: SdkConfig.getInt(this@DMAOptionUI2ConfigActivity, "SDK_DMA_OPTION", "firebase", 1)
         setupViews()
         // Runs after the views are built.
         SdkStarter.start()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("consent_state", consentState)
     }
 }

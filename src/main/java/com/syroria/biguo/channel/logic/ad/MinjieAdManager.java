@@ -20,10 +20,10 @@ public class MinjieAdManager {
     private static final String TAG = LogUtil.makeLogTag("MinjieAdManager");
 
     /**
-     * Not volatile, unlike MJUserOtherInfo, so the double-checked locking in getInstance is not
-     * guaranteed to publish safely across threads.
+     * Volatile, like MJUserOtherInfo, so the double-checked locking in getInstance publishes the
+     * built instance safely across threads.
      */
-    private static MinjieAdManager mInstance;
+    private static volatile MinjieAdManager mInstance;
     private IAd mAd;
 
     /**
