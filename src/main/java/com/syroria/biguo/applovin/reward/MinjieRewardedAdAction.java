@@ -52,7 +52,7 @@ public class MinjieRewardedAdAction {
 
         LogUtil.d(TAG, "loadAd final finalAdUnitId: " + finalAdUnitId);
         MaxRewardedAd ad = getAd(activity, finalAdUnitId);
-        MinjieRewardedAd minjieAd = new MinjieRewardAdImplIya(ad, adConfig.getParams());
+        MinjieRewardedAd minjieAd = new MinjieRewardAdImpl(ad, adConfig.getParams());
         // Each call replaces the listener on the shared per-unit ad, so only the latest config's
         // listener and minjieAd receive events for that unit.
         ad.setListener(new MaxRewardedAdListener() {

@@ -11,12 +11,12 @@ import java.util.Map;
  * Thin wrapper around a MaxRewardedAd plus the caller's params; a null ad makes showAd a no-op and
  * gives an empty unit id.
  */
-public class MinjieRewardAdImplIya implements MinjieRewardedAd {
+public class MinjieRewardAdImpl implements MinjieRewardedAd {
 
     private final MaxRewardedAd ad;
     private final Map<String, Object> params;
 
-    public MinjieRewardAdImplIya(MaxRewardedAd ad, Map<String, Object> params) {
+    public MinjieRewardAdImpl(MaxRewardedAd ad, Map<String, Object> params) {
         this.ad = ad;
         this.params = params;
     }
