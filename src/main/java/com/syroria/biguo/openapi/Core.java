@@ -1,8 +1,10 @@
 package com.syroria.biguo.openapi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,9 +162,9 @@ public class Core {
                             }
                         });
                     } else {
-                        // Init failure is reported with the fixed code -100021 and the platform's
-                        // message.
-                        Core.this.mInitListener.onFailed(new ErrorData(-100021, msg));
+                        // Init failure is reported with the fixed code INIT_PARAM_INVALID and the
+                        // platform's message.
+                        Core.this.mInitListener.onFailed(new ErrorData(ErrorCode.INIT_PARAM_INVALID, msg));
                     }
                 }
 
@@ -172,7 +174,7 @@ public class Core {
             public void onLoginFinished(QGUserData qgUserData, QGUserHolder qgUserHolder) {
                 Log.d(TAG, "onLoginFinished: ");
                 // The login state codes come from the platform holder. 1 means logged in, 2 means
-                // cancelled, and every other value is treated as a failure with code 10002.
+                // cancelled, and every other value is treated as a failure with ERROR_LOGIN_FAIL.
                 if (1 == qgUserHolder.getStateCode()) {
                     //登录成功
                     LogUtil.d(TAG, "onLoginFinished: qgUserData = " + qgUserData.toString() + "; qgUserHolder = " + qgUserHolder);
@@ -194,7 +196,7 @@ public class Core {
                 } else {
                     //登录失败
                     if (null != mAuthListener) {
-                        mAuthListener.onFailed(new ErrorData(10002, qgUserHolder.getMsg()));
+                        mAuthListener.onFailed(new ErrorData(ErrorCode.ERROR_LOGIN_FAIL, qgUserHolder.getMsg()));
                     }
                 }
             }
@@ -315,8 +317,8 @@ public class Core {
                 Log.d(TAG, "onPayFailed: ");
                 LogUtil.d(TAG, "onPayFailed: orderId = " + orderId + "; orderNo = " + sdkOrderId + "; errorMessage = " + errorMsg);
                 if (null != Core.this.mPayListener) {
-                    // Failures are always reported to the listener with the fixed code -100033.
-                    Core.this.mPayListener.onFailed(new ErrorData(-100033, errorMsg));
+                    // Failures are always reported to the listener with the fixed code CHANNEL_PAY_FAIL.
+                    Core.this.mPayListener.onFailed(new ErrorData(ErrorCode.CHANNEL_PAY_FAIL, errorMsg));
                 }
 
                 // Only the order this call created is cached: the pending order is stored under
@@ -424,16 +426,16 @@ public class Core {
     public void logGameRole(Activity activity, GameRoleInfo gameRoleInfo) {
         Log.d(TAG, "reportGameInfo: ");
         LogUtil.d(TAG, "reportGameInfo: eventType = " + gameRoleInfo.getEventType() + "; roleInfo = " + gameRoleInfo.getRoleData().toString());
-        // Event type 1 is role login, 2 is role creation and 101 is tutorial completion. Other
-        // types send no analytics event, but the role info is still submitted below.
+        // Role login, role creation and tutorial completion send analytics events. Other types
+        // send none, but the role info is still submitted below.
         switch (gameRoleInfo.getEventType()) {
-            case 1:
+            case GameRoleInfo.TYPE_GAME_ROLE_LOGIN:
                 AnalyticsManager.submitLoginEvent(mContext);
                 break;
-            case 2:
+            case GameRoleInfo.TYPE_GAME_ROLE_CREATE:
                 AnalyticsManager.submitRoleCreateEvent(mContext);
                 break;
-            case 101:
+            case GameRoleInfo.TYPE_TUTORIAL_FINISHED:
                 AnalyticsManager.submitTutorialCompletedEvent(mContext, "");
                 break;
             default:
@@ -1134,13 +1136,12 @@ public class Core {
     public static void requestNotificationPermission(Activity activity) {
         // POST_NOTIFICATIONS needs a runtime request only from API 33 upward. Older versions grant
         // it at install.
-        if (Build.VERSION.SDK_INT >= 33) { // 仅在 Android 13 及以上版本中检查和请求权限
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (ActivityCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // 仅在 Android 13 及以上版本中检查和请求权限
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                 // 权限尚未被授予
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
                     // 请求通知权限
-                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 100);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
         }

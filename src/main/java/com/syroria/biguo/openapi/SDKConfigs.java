@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syroria.biguo.channel.Constants;
+import com.syroria.biguo.channel.logic.GBConsts;
 import com.syroria.biguo.channel.util.AppUtils;
 import com.syroria.biguo.channel.util.LogUtil;
 import com.syroria.biguo.channel.util.ManifestInfo;
@@ -126,12 +127,12 @@ public class SDKConfigs {
             if (context == null) {
                 context = Core.getInstance().getContext();
             }
-            configs.enableAd = ManifestInfo.getMetaBoolean(context, "MJ_ENABLE_AD", false);
-            configs.appLovinKey = ManifestInfo.getMetaString(context, "MJ_APPLOVIN_KEY");
-            configs.appLovinUnitId = ManifestInfo.getMetaString(context, "MJ_APPLOVIN_UNIT_ID");
+            configs.enableAd = ManifestInfo.getMetaBoolean(context, GBConsts.metaDataKey.MJ_ENABLE_AD, false);
+            configs.appLovinKey = ManifestInfo.getMetaString(context, GBConsts.metaDataKey.MJ_APPLOVIN_KEY);
+            configs.appLovinUnitId = ManifestInfo.getMetaString(context, GBConsts.metaDataKey.MJ_APPLOVIN_UNIT_ID);
             // Defaults to true, unlike enableAd, so the tips stay on when the meta-data key is
             // absent.
-            configs.needAdGDPRTips = ManifestInfo.getMetaBoolean(context, "MJ_NEED_AD_GDPR_TIPS", true);
+            configs.needAdGDPRTips = ManifestInfo.getMetaBoolean(context, GBConsts.metaDataKey.MJ_NEED_AD_GDPR_TIPS, true);
             setupBaseConfig(context);
         }
         return configs;

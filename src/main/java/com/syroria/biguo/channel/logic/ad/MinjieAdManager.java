@@ -13,6 +13,7 @@ import com.syroria.biguo.channel.open.SimpleCallback;
 import com.syroria.biguo.channel.util.LogUtil;
 import com.syroria.biguo.openapi.AwardedAdListener;
 import com.syroria.biguo.openapi.AwardedAdResult;
+import com.syroria.biguo.openapi.ErrorCode;
 import com.syroria.biguo.openapi.ErrorData;
 import com.syroria.biguo.openapi.SDKConfigs;
 
@@ -104,9 +105,9 @@ public class MinjieAdManager {
 
 
                 if(adListener!=null){
-                    // -110000 marks a load failure for callers, distinct from -110001 for display
-                    // failure.
-                    ErrorData errorData = new ErrorData(-110000, result);
+                    // REWARD_AD_LOAD_FAIL marks a load failure for callers, distinct from
+                    // REWARD_AD_PLAY_FAIL for display failure.
+                    ErrorData errorData = new ErrorData(ErrorCode.REWARD_AD_LOAD_FAIL, result);
                     adListener.onLoadFailed(errorData);
                 }
 
@@ -123,7 +124,7 @@ public class MinjieAdManager {
 
 
                 if(adListener!=null){
-                    ErrorData errorData = new ErrorData(-110001, result);
+                    ErrorData errorData = new ErrorData(ErrorCode.REWARD_AD_PLAY_FAIL, result);
                     adListener.onPlayFailed(errorData);
                 }
 
@@ -298,7 +299,7 @@ public class MinjieAdManager {
 
 
                 if (adListener != null) {
-                    ErrorData errorData = new ErrorData(-110000, result);
+                    ErrorData errorData = new ErrorData(ErrorCode.REWARD_AD_LOAD_FAIL, result);
                     adListener.onLoadFailed(errorData);
                 }
 
@@ -315,7 +316,7 @@ public class MinjieAdManager {
 
 
                 if (adListener != null) {
-                    ErrorData errorData = new ErrorData(-110001, result);
+                    ErrorData errorData = new ErrorData(ErrorCode.REWARD_AD_PLAY_FAIL, result);
                     adListener.onPlayFailed(errorData);
                 }
 
