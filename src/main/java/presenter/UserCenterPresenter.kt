@@ -8,7 +8,7 @@ class UserCenterPresenter(private val view: UserCenterView) {
 
     interface UserCenterView {
         fun onUserCenterDataUpdated()
-        fun onUserCenterDataFailed(string: String)
+        fun onUserCenterDataFailed(message: String)
     }
 
     fun loadUserCenterData() {

@@ -73,8 +73,8 @@ class InviteCodeFragment : BaseFragment() {
         // Keeps the clear icon visible only while there is text, and enables submit once at least
         // 4 characters are entered (the filters cap input at 50).
         codeInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if ("" == editable?.toString()) {
                     clearIcon?.visibility = View.GONE

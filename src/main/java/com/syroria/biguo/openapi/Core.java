@@ -107,13 +107,13 @@ public class Core {
      *
      * @param activity   调用初始化的Activity，用于获取Context和处理生命周期
      * @param initInfo   初始化配置信息，包含应用ID等基础配置
-     * @param mInitListener 初始化结果回调监听器，用于接收初始化成功或失败的结果
+     * @param initListener 初始化结果回调监听器，用于接收初始化成功或失败的结果
      * @see InitInfo 初始化信息配置类
      * @see InitListener 初始化结果回调接口
      */
-    public void init(final Activity activity, final InitInfo initInfo, InitListener mInitListener) {
+    public void init(final Activity activity, final InitInfo initInfo, InitListener initListener) {
         Log.d(TAG, "init: activity = " + activity);
-        this.mInitListener = mInitListener;
+        this.mInitListener = initListener;
 
         LogUtil.enableLog(activity, true);
 
@@ -261,12 +261,12 @@ public class Core {
      * </ul>
      *
      * @param activity     当前Activity，用于显示登录界面
-     * @param mAuthListener 认证结果回调监听器，用于接收登录结果
+     * @param authListener 认证结果回调监听器，用于接收登录结果
      * @see AuthListener 认证回调接口
      */
-    public void auth(Activity activity, AuthListener mAuthListener) {
+    public void auth(Activity activity, AuthListener authListener) {
         Log.d(TAG, "login: " + activity);
-        this.mAuthListener = mAuthListener;
+        this.mAuthListener = authListener;
         // Free login is used only when the manifest flag is absent or false and logging is off.
         // Enabling logging therefore switches to the normal login screen. Because onCreate and
         // init both enable logging, this branch depends on what LogUtil.enableLog decides for the
@@ -292,15 +292,15 @@ public class Core {
      *
      * @param activity    当前Activity，用于显示支付界面
      * @param payInfo     支付信息，包含商品信息、价格、用户信息等
-     * @param mPayListener 支付结果回调监听器，用于接收支付结果
+     * @param payListener 支付结果回调监听器，用于接收支付结果
      * @see PayInfo 支付信息配置类
      * @see PayListener 支付结果回调接口
      */
-    public void pay(Activity activity, PayInfo payInfo, PayListener mPayListener) {
+    public void pay(Activity activity, PayInfo payInfo, PayListener payListener) {
         Log.d(TAG, "pay: activity = " + activity);
         // Only one pay listener is kept. A second pay call before the first finishes replaces it,
         // and both callbacks then report to the newer listener.
-        this.mPayListener = mPayListener;
+        this.mPayListener = payListener;
 
         LogUtil.d(TAG, "pay: activity = " + activity + "; \norderInfo = " + payInfo.toString());
         final QGOrderInfo orderInfo = getQGOrderInfo(payInfo);
@@ -701,16 +701,16 @@ public class Core {
      * 该方法将游戏事件同时上报到Firebase、AppsFlyer和Facebook三个平台，
      * 便于进行统一的数据分析和用户行为追踪。
      *
-     * @param evenName 事件名称，将自动添加相应平台的事件前缀
+     * @param eventName 事件名称，将自动添加相应平台的事件前缀
      * @param params   事件参数，包含事件相关的额外数据
      */
-    public void reportEventToAll(String evenName, Bundle params) {
+    public void reportEventToAll(String eventName, Bundle params) {
         Log.d(TAG, "logEvent: ");
         // Each platform gets its own configured prefix in front of the same base name. If a prefix
         // is empty, the bare name is sent.
-        reportEventToAppsFlyer(SDKConfigs.get().getAfEventPrefix() + evenName, params);
-        reportEventToFacebook(SDKConfigs.get().getFbEventPrefix() + evenName, params);
-        reportEventToFireBase(SDKConfigs.get().getFirebaseEventPrefix() + evenName, params);
+        reportEventToAppsFlyer(SDKConfigs.get().getAfEventPrefix() + eventName, params);
+        reportEventToFacebook(SDKConfigs.get().getFbEventPrefix() + eventName, params);
+        reportEventToFireBase(SDKConfigs.get().getFirebaseEventPrefix() + eventName, params);
     }
 
     /**
@@ -718,19 +718,19 @@ public class Core {
      * <p>
      * 该方法将游戏事件上报到Firebase Analytics平台，便于进行用户行为分析和自定义事件统计。
      *
-     * @param evenName 事件名称
+     * @param eventName 事件名称
      * @param params   事件参数
      */
-    public void reportEventToFireBase(String evenName, Bundle params) {
+    public void reportEventToFireBase(String eventName, Bundle params) {
         Log.d(TAG, "logFireBaseEvent: ");
         // An empty name is rejected before any platform call.
-        if (TextUtils.isEmpty(evenName)) {
+        if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "Firebase event name was null");
             return;
         }
-        LogUtil.d(TAG, "logFireBaseEvent: eventName = " + evenName + "; bundle = " + params);
+        LogUtil.d(TAG, "logFireBaseEvent: eventName = " + eventName + "; bundle = " + params);
         // This uses the stored context, so it needs init or onCreate to have run first.
-        QuickGameManager.getInstance().getFirebaseManager(mContext).logCustomEvent(evenName, params);
+        QuickGameManager.getInstance().getFirebaseManager(mContext).logCustomEvent(eventName, params);
     }
 
     /**
@@ -738,12 +738,12 @@ public class Core {
      * <p>
      * 该方法将游戏事件上报到AppsFlyer平台，用于进行归因分析和用户获取效果追踪。
      *
-     * @param evenName 事件名称
+     * @param eventName 事件名称
      * @param params   事件参数
      */
-    public void reportEventToAppsFlyer(String evenName, Bundle params) {
+    public void reportEventToAppsFlyer(String eventName, Bundle params) {
         Log.d(TAG, "logAppsFlyerEvent: ");
-        if (TextUtils.isEmpty(evenName)) {
+        if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "AppsFlyer event name was null");
             return;
         }
@@ -762,9 +762,9 @@ public class Core {
                 paramsMap.put(key, bundle.get(key));
         }
 
-        LogUtil.d(TAG, "logAppsFlyerEvent: eventName = " + evenName + "; bundle = " + bundle);
+        LogUtil.d(TAG, "logAppsFlyerEvent: eventName = " + eventName + "; bundle = " + bundle);
 
-        QuickGameManager.getInstance().appsFlyerEvent(evenName, paramsMap);
+        QuickGameManager.getInstance().appsFlyerEvent(eventName, paramsMap);
     }
 
     /**
@@ -772,17 +772,17 @@ public class Core {
      * <p>
      * 该方法将游戏事件上报到Facebook Analytics平台，用于进行广告效果分析和用户行为追踪。
      *
-     * @param evenName 事件名称
+     * @param eventName 事件名称
      * @param params   事件参数
      */
-    public void reportEventToFacebook(String evenName, Bundle params) {
+    public void reportEventToFacebook(String eventName, Bundle params) {
         Log.d(TAG, "logFacebookEvent: ");
-        if (TextUtils.isEmpty(evenName)) {
+        if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "Facebook event name was null");
             return;
         }
-        LogUtil.d(TAG, "logFacebookEvent: eventName = " + evenName + "; bundle = " + params);
-        QuickGameManager.getInstance().logEvent(evenName, params);
+        LogUtil.d(TAG, "logFacebookEvent: eventName = " + eventName + "; bundle = " + params);
+        QuickGameManager.getInstance().logEvent(eventName, params);
     }
 
     /**
@@ -885,21 +885,21 @@ public class Core {
             }
 
             @Override
-            public void onNewToken(String s) {
-                LogUtil.d(TAG, "onNewToken: token = " + s);
+            public void onNewToken(String token) {
+                LogUtil.d(TAG, "onNewToken: token = " + token);
                 // An empty new token is ignored, so the previously stored token is kept.
-                if (!TextUtils.isEmpty(s)) {
-                    MJUserOtherInfo.getInstance().setFirebaseToken(s);
+                if (!TextUtils.isEmpty(token)) {
+                    MJUserOtherInfo.getInstance().setFirebaseToken(token);
                 }
             }
 
             @Override
-            public void onGetToken(boolean b, String s) {
-                LogUtil.d(TAG, "onGetToken: isSuccess = " + b + "; token = " + s);
+            public void onGetToken(boolean isSuccess, String token) {
+                LogUtil.d(TAG, "onGetToken: isSuccess = " + isSuccess + "; token = " + token);
                 // On a failed fetch the stored value is left unchanged. After init that value is
                 // the empty string.
-                if (b) {
-                    MJUserOtherInfo.getInstance().setFirebaseToken(s);
+                if (isSuccess) {
+                    MJUserOtherInfo.getInstance().setFirebaseToken(token);
                 }
             }
         });
@@ -914,8 +914,8 @@ public class Core {
     private void setRegisterCallback() {
         QuickGameManager.getInstance().setRegisterCallback(new QuickGameManager.RegisterCallback() {
             @Override
-            public void succeed(String s, String s1) {
-                LogUtil.d(TAG, "setRegisterCallback: s = " + s + "; s1 = " + s1);
+            public void succeed(String uid, String userName) {
+                LogUtil.d(TAG, "setRegisterCallback: uid = " + uid + "; userName = " + userName);
             }
         });
     }

@@ -51,37 +51,37 @@ public class AnalyticsManager {
      * an empty name is dropped with an error log.
      */
     private static void submitFacebookEvent(Context context,
-                                            String eventName, Bundle param0) {
+                                            String eventName, Bundle params) {
         if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "Facebook event name was null");
             return;
         }
-        QuickGameManager.getInstance().logEvent(eventName, param0);
+        QuickGameManager.getInstance().logEvent(eventName, params);
     }
 
     private static void submitFirebaseEvent(Context context,
-                                            String eventName, Bundle param0) {
+                                            String eventName, Bundle params) {
         if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "Firebase event name was null");
             return;
         }
-        QuickGameManager.getInstance().getFirebaseManager(context).logCustomEvent(eventName, param0);
+        QuickGameManager.getInstance().getFirebaseManager(context).logCustomEvent(eventName, params);
     }
 
     /**
      * AppsFlyer takes a Map, so Bundle entries are copied across; a null bundle becomes an empty
      * map and empty keys are skipped.
      */
-    private static void submitAppsFlyerEvent(Context context, String eventName, Bundle param0) {
+    private static void submitAppsFlyerEvent(Context context, String eventName, Bundle params) {
         if (TextUtils.isEmpty(eventName)) {
             Log.e(TAG, "AppsFlyer event name was null");
             return;
         }
-        Bundle bundle2 = param0 == null ? new Bundle() : param0;
+        Bundle bundle = params == null ? new Bundle() : params;
         Map<String, Object> map = new HashMap<>();
-        for (String s : bundle2.keySet()) {
-            if (!TextUtils.isEmpty(s)) {
-                map.put(s, bundle2.get(s));
+        for (String key : bundle.keySet()) {
+            if (!TextUtils.isEmpty(key)) {
+                map.put(key, bundle.get(key));
             }
         }
         QuickGameManager.getInstance().appsFlyerEvent(eventName, map);
@@ -90,8 +90,8 @@ public class AnalyticsManager {
     /**
      * Value-carrying variant with no empty-name check, used for the add-to-cart amount.
      */
-    private static void submitFacebookEvent(Context paramContext, String paramString, double paramDouble, Bundle paramBundle) {
-        QuickGameManager.getInstance().logEvent(paramString, paramDouble, paramBundle);
+    private static void submitFacebookEvent(Context context, String eventName, double valueToSum, Bundle params) {
+        QuickGameManager.getInstance().logEvent(eventName, valueToSum, params);
     }
 
     /**
@@ -104,18 +104,18 @@ public class AnalyticsManager {
         String dateStr = getCurrentDateStr();
         // A fresh Bundle is built per platform because each uses different key names for the same
         // fields.
-        Bundle param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        submitFirebaseEvent(context, "gg_role_creation", param0);
-        param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        submitFacebookEvent(context, "fb_role_creation", param0);
-        param0 = new Bundle();
-        param0.putString("af_customer_user_id", getOpenedId());
-        param0.putString("TIME", dateStr);
-        submitAppsFlyerEvent(context, "af_role_creation", param0);
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        submitFirebaseEvent(context, "gg_role_creation", params);
+        params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        submitFacebookEvent(context, "fb_role_creation", params);
+        params = new Bundle();
+        params.putString("af_customer_user_id", getOpenedId());
+        params.putString("TIME", dateStr);
+        submitAppsFlyerEvent(context, "af_role_creation", params);
     }
 
     /**
@@ -124,22 +124,22 @@ public class AnalyticsManager {
     public static void submitTutorialCompletedEvent(Context context, String achievementID) {
         LogUtil.d(TAG, "submitTutorialCompletedEvent: ");
         String dateStr = getCurrentDateStr();
-        Bundle param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
         // null2Length0 makes a missing achievement id send "" instead of null.
-        param0.putString("achievement_id", null2Length0(achievementID));
-        submitFirebaseEvent(context, "tutorial_complete", param0);
-        param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        param0.putString("fb_content_id", null2Length0(achievementID));
-        submitFacebookEvent(context, "fb_mobile_tutorial_completion", param0);
-        param0 = new Bundle();
-        param0.putString("af_customer_user_id", getOpenedId());
-        param0.putString("TIME", dateStr);
-        param0.putString("af_content_id", null2Length0(achievementID));
-        submitAppsFlyerEvent(context, "af_tutorial_completion", param0);
+        params.putString("achievement_id", null2Length0(achievementID));
+        submitFirebaseEvent(context, "tutorial_complete", params);
+        params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        params.putString("fb_content_id", null2Length0(achievementID));
+        submitFacebookEvent(context, "fb_mobile_tutorial_completion", params);
+        params = new Bundle();
+        params.putString("af_customer_user_id", getOpenedId());
+        params.putString("TIME", dateStr);
+        params.putString("af_content_id", null2Length0(achievementID));
+        submitAppsFlyerEvent(context, "af_tutorial_completion", params);
     }
 
     /**
@@ -149,49 +149,46 @@ public class AnalyticsManager {
         // Throws NullPointerException when orderInfo is null, before any event is sent.
         LogUtil.d(TAG, "submitPurchaseStartEvent: orderInfo = " + orderInfo.toString());
         String dateStr = getCurrentDateStr();
-        Bundle param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        param0.putString("item_id", orderInfo.getGoodsId());
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        params.putString("item_id", orderInfo.getGoodsId());
         // Falls back to the goods id when the order has no subject, so the item name is never null
         // from this source.
-        param0.putString("item_name", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putString("item_name", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
         // Calls the formatter again instead of using dateStr, so this may differ from TIME by a
         // second at a boundary.
-        param0.putString("start_date", getCurrentDateStr());
-        param0.putString("currency", orderInfo.getSuggestCurrency());
+        params.putString("start_date", getCurrentDateStr());
+        params.putString("currency", orderInfo.getSuggestCurrency());
         // The amount string is parsed to a double; what an unparsable amount yields depends on
         // AppUtils.stringToDouble.
-        param0.putDouble("value", AppUtils.stringToDouble(orderInfo.getAmount()));
-        submitFirebaseEvent(context, "add_to_cart", param0);
-        param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("fb_order_id", orderInfo.getProductOrderId());
-        param0.putString("fb_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
-        param0.putString("fb_content_id", orderInfo.getGoodsId());
-        param0.putString("fb_content_type", "product");
-        param0.putString("fb_currency", orderInfo.getSuggestCurrency());
-        param0.putString("TIME", dateStr);
-        submitFacebookEvent(context, "fb_mobile_add_to_cart", AppUtils.stringToDouble(orderInfo.getAmount()), param0);
-        param0 = new Bundle();
-        param0.putString("af_order_id", orderInfo.getProductOrderId());
-        param0.putString("af_content_id", orderInfo.getGoodsId());
-        param0.putString("af_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
-        param0.putDouble("af_price", AppUtils.stringToDouble(orderInfo.getAmount()));
-        param0.putString("af_currency", orderInfo.getSuggestCurrency());
-        param0.putString("af_customer_user_id", getOpenedId());
-        param0.putString("TIME", dateStr);
-        submitAppsFlyerEvent(context, "af_add_to_cart", param0);
+        params.putDouble("value", AppUtils.stringToDouble(orderInfo.getAmount()));
+        submitFirebaseEvent(context, "add_to_cart", params);
+        params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("fb_order_id", orderInfo.getProductOrderId());
+        params.putString("fb_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putString("fb_content_id", orderInfo.getGoodsId());
+        params.putString("fb_content_type", "product");
+        params.putString("fb_currency", orderInfo.getSuggestCurrency());
+        params.putString("TIME", dateStr);
+        submitFacebookEvent(context, "fb_mobile_add_to_cart", AppUtils.stringToDouble(orderInfo.getAmount()), params);
+        params = new Bundle();
+        params.putString("af_order_id", orderInfo.getProductOrderId());
+        params.putString("af_content_id", orderInfo.getGoodsId());
+        params.putString("af_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putDouble("af_price", AppUtils.stringToDouble(orderInfo.getAmount()));
+        params.putString("af_currency", orderInfo.getSuggestCurrency());
+        params.putString("af_customer_user_id", getOpenedId());
+        params.putString("TIME", dateStr);
+        submitAppsFlyerEvent(context, "af_add_to_cart", params);
     }
 
     /**
      * Maps null to ""; any other value, including "", passes through unchanged.
      */
-    private static String null2Length0(String paramString) {
-        String str = paramString;
-        if (paramString == null)
-            str = "";
-        return str;
+    private static String null2Length0(String value) {
+        return value == null ? "" : value;
     }
 
     /**
@@ -204,38 +201,38 @@ public class AnalyticsManager {
                 "currency = " + orderInfo.getSuggestCurrency() + "; \n" +
                 "productOrderId = " + orderInfo.getProductOrderId());
         String dateStr = getCurrentDateStr();
-        Bundle param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        param0.putString("transaction_id", orderInfo.getProductOrderId());
-        param0.putString("item_id", orderInfo.getGoodsId());
-        param0.putString("item_name", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
-        param0.putString("start_date", dateStr);
-        param0.putString("currency", orderInfo.getSuggestCurrency());
-        param0.putDouble("value", AppUtils.stringToDouble(orderInfo.getAmount()));
-        submitFirebaseEvent(context, "purchase", param0);
-        param0 = new Bundle();
-        param0.putString("fb_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
-        param0.putString("fb_content_id", orderInfo.getGoodsId());
-        param0.putString("fb_content_type", "inapp");
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        params.putString("transaction_id", orderInfo.getProductOrderId());
+        params.putString("item_id", orderInfo.getGoodsId());
+        params.putString("item_name", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putString("start_date", dateStr);
+        params.putString("currency", orderInfo.getSuggestCurrency());
+        params.putDouble("value", AppUtils.stringToDouble(orderInfo.getAmount()));
+        submitFirebaseEvent(context, "purchase", params);
+        params = new Bundle();
+        params.putString("fb_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putString("fb_content_id", orderInfo.getGoodsId());
+        params.putString("fb_content_type", "inapp");
         // Facebook purchase goes to AppEventsLogger directly; Currency.getInstance throws
         // IllegalArgumentException for a code that is not ISO 4217 and NullPointerException for
         // null, which aborts the AppsFlyer event after it.
-        AppEventsLogger.newLogger(context).logPurchase(BigDecimal.valueOf(AppUtils.stringToDouble(orderInfo.getAmount())), Currency.getInstance(orderInfo.getSuggestCurrency()), param0);
-        param0 = new Bundle();
+        AppEventsLogger.newLogger(context).logPurchase(BigDecimal.valueOf(AppUtils.stringToDouble(orderInfo.getAmount())), Currency.getInstance(orderInfo.getSuggestCurrency()), params);
+        params = new Bundle();
         // The SDK order id is the AppsFlyer order id while the product order id becomes the
         // receipt id.
-        param0.putString("af_order_id", sdkOrderId);
-        param0.putString("af_receipt_id", orderInfo.getProductOrderId());
-        param0.putString("af_content_id", orderInfo.getGoodsId());
-        param0.putString("af_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
-        param0.putDouble("af_revenue", AppUtils.stringToDouble(orderInfo.getAmount()));
-        param0.putString("af_currency", orderInfo.getSuggestCurrency());
-        param0.putString("af_customer_user_id", getOpenedId());
+        params.putString("af_order_id", sdkOrderId);
+        params.putString("af_receipt_id", orderInfo.getProductOrderId());
+        params.putString("af_content_id", orderInfo.getGoodsId());
+        params.putString("af_content", orderInfo.getOrderSubject() == null ? orderInfo.getGoodsId() : orderInfo.getOrderSubject());
+        params.putDouble("af_revenue", AppUtils.stringToDouble(orderInfo.getAmount()));
+        params.putString("af_currency", orderInfo.getSuggestCurrency());
+        params.putString("af_customer_user_id", getOpenedId());
         // Another fresh timestamp rather than dateStr, so AppsFlyer TIME may differ slightly from
         // the Firebase one.
-        param0.putString("TIME", getCurrentDateStr());
-        submitAppsFlyerEvent(context, "af_purchase", param0);
+        params.putString("TIME", getCurrentDateStr());
+        submitAppsFlyerEvent(context, "af_purchase", params);
     }
 
     /**
@@ -244,11 +241,11 @@ public class AnalyticsManager {
     public static void submitLoginEvent(Context context) {
         LogUtil.d(TAG, "submitLoginEvent: ");
         // Login is reported to the Facebook path only.
-        String dataStr = getCurrentDateStr();
-        Bundle param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dataStr);
-        submitFacebookEvent(context, "fb_mobile_login", param0);
+        String dateStr = getCurrentDateStr();
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        submitFacebookEvent(context, "fb_mobile_login", params);
     }
 
     /**
@@ -257,12 +254,11 @@ public class AnalyticsManager {
     @Deprecated
     public static void submitSignUpEvent(Context context, String accountTypeStr) {
         LogUtil.d(TAG, "submitSignUpEvent: accountTypeStr = " + accountTypeStr);
-        Bundle param0 = new Bundle();
         String dateStr = getCurrentDateStr();
-        param0 = new Bundle();
-        param0.putString("OPEN_ID", getOpenedId());
-        param0.putString("TIME", dateStr);
-        param0.putString("fb_registration_method", accountTypeStr);
-        submitFacebookEvent(context, "fb_mobile_complete_registration", param0);
+        Bundle params = new Bundle();
+        params.putString("OPEN_ID", getOpenedId());
+        params.putString("TIME", dateStr);
+        params.putString("fb_registration_method", accountTypeStr);
+        submitFacebookEvent(context, "fb_mobile_complete_registration", params);
     }
 }

@@ -36,7 +36,7 @@ public class SPUtil {
      * Parses upper- or lower-case hex, two characters per byte, e.g. "0a1B" gives {0x0A, 0x1B}.
      * Returns null on odd length or any non-hex character.
      */
-    private static byte[] StringToBytes(String s) {
+    private static byte[] hexStringToBytes(String s) {
         byte[] buf = s.toUpperCase().trim().getBytes();
         if (buf.length % 2 != 0) {
             return null;
@@ -79,7 +79,7 @@ public class SPUtil {
         String temp;
         for (byte aByte : bytes) {
             temp = Integer.toHexString(0xFF & aByte);
-            // Pads single digits so every byte takes exactly two characters, which StringToBytes
+            // Pads single digits so every byte takes exactly two characters, which hexStringToBytes
             // relies on.
             if (temp.length() < 2)
                 sb.append(0);
@@ -175,7 +175,7 @@ public class SPUtil {
      */
     public static <T extends Serializable> T getObject(final String key, final Class<T> clazz){
         if(getSP().contains(key)){
-            byte[] data = StringToBytes(getSP().getString(key, ""));
+            byte[] data = hexStringToBytes(getSP().getString(key, ""));
             try(ByteArrayInputStream bis = new ByteArrayInputStream(data)){
                 try(ObjectInputStream ois = new ObjectInputStream(bis)){
                     return(T)ois.readObject();

@@ -122,16 +122,16 @@ class DMAOptionUI2ConfigActivity : BaseActivity() {
     private fun setupViews() {
         findViewById<TextView>(R.id.tv_privacy)?.setOnClickListener { openPrivacy(it) }
         findViewById<TextView>(R.id.tv_agreement)?.setOnClickListener { openAgreement(it) }
-        val cat1 = arrayListOf<ConsentItem>(
+        val measurementItems = arrayListOf<ConsentItem>(
             ConsentItem(1, "Measurement", "These technologies are used to measure performance on both product and marketing, to provide a better service", "1. Firebase")
         )
-        val cat2 = arrayListOf<ConsentItem>(
+        val serviceItems = arrayListOf<ConsentItem>(
             ConsentItem(1, "Firebase", "Measurement")
         )
         // After a recreation the manager already holds the tabs added before it, in the order added.
         val restored = supportFragmentManager.fragments.filterIsInstance<OptionFragment>()
-        measurementFragment = restored.getOrNull(0) ?: OptionFragment.newInstance(cat1)
-        servicesFragment = restored.getOrNull(1) ?: OptionFragment.newInstance(cat2)
+        measurementFragment = restored.getOrNull(0) ?: OptionFragment.newInstance(measurementItems)
+        servicesFragment = restored.getOrNull(1) ?: OptionFragment.newInstance(serviceItems)
         categoriesTab = findViewById<TextView?>(R.id.tv_catagories)
         servicesTab = findViewById<TextView?>(R.id.tv_services)
         categoriesTab?.setTextColor(resources.getColor(R.color.sdk_dma_option_title))

@@ -594,7 +594,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         refreshWallet()
     }
 
-    override fun onUserCenterDataFailed(string: String) {
+    override fun onUserCenterDataFailed(message: String) {
         // empty no implementation
     }
 }
