@@ -407,8 +407,8 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
         lineButton?.setOnClickListener(this::onLineClick)
         vkButton?.setOnClickListener(this::onVkClick)
         appleButton?.setOnClickListener(this::onAppleClick)
-        tapTapButton?.setOnClickListener(this::onSdkLoginClick)
-        qooButton?.setOnClickListener(this::onAccountClick)
+        tapTapButton?.setOnClickListener(this::onTapTapClick)
+        qooButton?.setOnClickListener(this::onQooClick)
         tiktokButton?.setOnClickListener(this::onTikTokClick)
         // One listener instance is shared by all icon buttons.
         val onTouchListener = View.OnTouchListener(this::onTouchAlpha)
@@ -543,12 +543,12 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
         loginPresenter.gotoForgotPassword()
     }
 
-    private fun onAccountClick(v: View) {
+    private fun onQooClick(v: View) {
         showLoading("")
         QooBindHelper.login(requireActivity(), loginCallback)
     }
 
-    private fun onSdkLoginClick(v: View) {
+    private fun onTapTapClick(v: View) {
         tapTapHelper.init(requireActivity(), loginCallback)
     }
 

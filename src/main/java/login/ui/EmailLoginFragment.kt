@@ -48,7 +48,7 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
     private var agreeCheckBox: CheckBox? = null
 
     // Encapsulation of common UI operations
-    private var presenter: LoginViewHelper? = null
+    private var loginHelper: LoginViewHelper? = null
 
 
     /**
@@ -77,12 +77,12 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
 
     override fun onStop() {
         Log.d("QGLoginFragment", "onStop")
-        presenter?.stop()
+        loginHelper?.stop()
         super.onStop()
     }
 
     private fun bindViews(view: View) {
-        presenter = LoginViewHelper(requireActivity(), view)
+        loginHelper = LoginViewHelper(requireActivity(), view)
 
         logoView = view.findViewById(R.id.iv_login_logo)
         titleView = view.findViewById(R.id.tv_title)
@@ -177,9 +177,9 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
         loginButton?.setOnClickListener(DebouncedClickListener {
             if (!checkAgreement()) {
                 // Email address, account number
-                val account = presenter?.getAccount()
+                val account = loginHelper?.getAccount()
                 // password
-                val password = presenter?.getPassword()
+                val password = loginHelper?.getPassword()
                 // Both fields must be non-empty before a request is sent; with either one empty
                 // the tap does nothing and the button stays clickable.
                 if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {

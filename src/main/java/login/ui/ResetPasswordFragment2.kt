@@ -20,10 +20,10 @@ class ResetPasswordFragment2 : BaseFragment() {
     private var resendTimer: CountDownTimer? = null
     /**
      * Held weakly so this fragment does not keep the host activity alive. It stays null if the
-     * host does not implement ResetListener, and then every listener call is skipped.
+     * host does not implement ResetPasswordCallback, and then every listener call is skipped.
      */
     private var listenerRef: WeakReference<ResetPasswordCallback?>? = null
-    private var presenter: ResetViewHelper? = null
+    private var resetHelper: ResetViewHelper? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -37,7 +37,7 @@ class ResetPasswordFragment2 : BaseFragment() {
         val submitView = view.findViewById<TextView?>(R.id.tv_submit)
         // Resend the verification code
         resendView = view.findViewById(R.id.tv_code_resend)
-        presenter = ResetViewHelper(requireActivity(), view)
+        resetHelper = ResetViewHelper(requireActivity(), view)
 
         view.findViewById<View?>(R.id.ib_exit)?.apply {
             setOnClickListener {
@@ -48,12 +48,12 @@ class ResetPasswordFragment2 : BaseFragment() {
 
         submitView?.setOnClickListener {
 
-            val pwd: String = presenter?.getPassword() ?: ""
-            val verifyCode: String = presenter?.getVerifyCode() ?: ""
+            val pwd: String = resetHelper?.getPassword() ?: ""
+            val verifyCode: String = resetHelper?.getVerifyCode() ?: ""
             val validPwd = "" != pwd
             if ("" != verifyCode && validPwd) {
                 // The reset is only requested when both the password and the code are non-empty.
-                // Null values from the presenter count as empty.
+                // Null values from the helper count as empty.
                 listenerRef?.get()?.resetPassword(account, pwd, verifyCode)
             }
         }
@@ -103,7 +103,7 @@ class ResetPasswordFragment2 : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        presenter?.start()
+        resetHelper?.start()
     }
 
 

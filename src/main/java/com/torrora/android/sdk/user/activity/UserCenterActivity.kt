@@ -181,8 +181,8 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         }
 
         logoutText?.setOnClickListener {
-            val authToken = PolicyLinks.getUserData()
-            if (authToken != null) {
+            val userData = PolicyLinks.getUserData()
+            if (userData != null) {
                 if (FeatureSwitches.getInstance().useSwitchAccount) {
                     SwitchAccountHelper.prepare()
                     SwitchAccountActivity.start(this)
@@ -362,12 +362,12 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
         taptapLogin?.visibility =
             if (InitData.showTapTapLogin) View.VISIBLE else View.GONE
 
-        val authToken = PolicyLinks.getUserData()
-        if (authToken?.isGuest == false) {
+        val userData = PolicyLinks.getUserData()
+        if (userData?.isGuest == false) {
             cdKeyLogin?.visibility = View.GONE
         }
         userHead?.setImageResource(
-            when (authToken?.openType.toString()) {
+            when (userData?.openType.toString()) {
                 "6" -> R.drawable.hw_facebook
                 "8" -> R.drawable.hw_googleplus
                 "10" -> R.drawable.hw_twitter
@@ -466,18 +466,18 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
                 walletBalance?.visibility = View.VISIBLE
             }
         }
-        val authToken = PolicyLinks.getUserData()
-        if (nickName?.text.toString().isBlank() && authToken != null ) {
-            authToken.userName?.let { nickName?.text = it }
+        val userData = PolicyLinks.getUserData()
+        if (nickName?.text.toString().isBlank() && userData != null ) {
+            userData.userName?.let { nickName?.text = it }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hw_activity_accountcenter)
-        val authToken = PolicyLinks.getUserData()
-        if (authToken == null) {
-            Log.d("QGUserCenterAct", "authToken is null")
+        val userData = PolicyLinks.getUserData()
+        if (userData == null) {
+            Log.d("QGUserCenterAct", "userData is null")
             showToast(R.string.qg_login_first)
             finish()
             return
@@ -552,13 +552,13 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
             refreshUi()
         } else if (event.action == "action.show_alert") {
             dismissLoading()
-            val alertDialog = AlertDialog.Builder(this)
-            alertDialog.setTitle(R.string.hw_gameTips_title)
-            alertDialog.setMessage(event.message)
-            alertDialog.setPositiveButton(R.string.hw_network_dialog_ok, null)
-            val msg = alertDialog.create()
-            msg.setCanceledOnTouchOutside(false)
-            msg.show()
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle(R.string.hw_gameTips_title)
+            builder.setMessage(event.message)
+            builder.setPositiveButton(R.string.hw_network_dialog_ok, null)
+            val dialog = builder.create()
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.show()
         }
     }
 
