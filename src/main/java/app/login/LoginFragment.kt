@@ -287,10 +287,9 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
             val frameLayoutLogin = root.findViewById<FrameLayout>(R.id.frame_login)
             frameLayoutLogin?.setBackgroundResource(rootIdRes)
         }
-        val initData = InitData
         // Without email login the email form, the forgot/register row and the login button are
         // hidden. If bg_automatic_hw exists, it replaces the background chosen above.
-        if (!initData.showEmailLogin) {
+        if (!InitData.showEmailLogin) {
             emailPasswordLayout?.visibility = View.GONE
             forgotRegisterLayout?.visibility = View.GONE
             loginTextView?.visibility = View.GONE
@@ -306,24 +305,24 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
         logoView?.visibility = if (FeatureSwitches.getInstance().showLoginLogo) View.VISIBLE else View.GONE
         titleView?.visibility = if (FeatureSwitches.getInstance().showLoginLogo) View.GONE else View.VISIBLE
         googleLoginLayout?.visibility =
-            if (initData.showGoogleLogin) View.VISIBLE else View.GONE
-        guestButton?.visibility = if (initData.showGuestLogin) View.VISIBLE else View.GONE
+            if (InitData.showGoogleLogin) View.VISIBLE else View.GONE
+        guestButton?.visibility = if (InitData.showGuestLogin) View.VISIBLE else View.GONE
 
 
-        twitterButton?.visibility = if (initData.showTwitterLogin) View.VISIBLE else View.GONE
-        facebookButton?.visibility = if (initData.showFBLogin) View.VISIBLE else View.GONE
-        naverButton?.visibility = if (initData.showNaverLogin) View.VISIBLE else View.GONE
-        lineButton?.visibility = if (initData.showLineLogin) View.VISIBLE else View.GONE
-        vkButton?.visibility = if (initData.showVKLogin) View.VISIBLE else View.GONE
-        appleButton?.visibility = if (initData.showAppleLogin) View.VISIBLE else View.GONE
+        twitterButton?.visibility = if (InitData.showTwitterLogin) View.VISIBLE else View.GONE
+        facebookButton?.visibility = if (InitData.showFBLogin) View.VISIBLE else View.GONE
+        naverButton?.visibility = if (InitData.showNaverLogin) View.VISIBLE else View.GONE
+        lineButton?.visibility = if (InitData.showLineLogin) View.VISIBLE else View.GONE
+        vkButton?.visibility = if (InitData.showVKLogin) View.VISIBLE else View.GONE
+        appleButton?.visibility = if (InitData.showAppleLogin) View.VISIBLE else View.GONE
         playGameButton?.visibility =
-            if (initData.showPlayGameLogin) View.VISIBLE else View.GONE
-        tapTapButton?.visibility = if (initData.showTapTapLogin) View.VISIBLE else View.GONE
-        qooButton?.visibility = if (initData.showQooLogin) View.VISIBLE else View.GONE
-        tiktokButton?.visibility = if (initData.showTiktok) View.VISIBLE else View.GONE
+            if (InitData.showPlayGameLogin) View.VISIBLE else View.GONE
+        tapTapButton?.visibility = if (InitData.showTapTapLogin) View.VISIBLE else View.GONE
+        qooButton?.visibility = if (InitData.showQooLogin) View.VISIBLE else View.GONE
+        tiktokButton?.visibility = if (InitData.showTiktok) View.VISIBLE else View.GONE
         // The compact layout applies only when the helper enables it, email login is shown and
         // AppConfig does not disable it. Otherwise the guest and Facebook rows are arranged below.
-        if (!SdkActivityHelper.useCompactLogin(requireContext()) || !initData.showEmailLogin || FeatureSwitches.getInstance().disableCompactLogin) {
+        if (!SdkActivityHelper.useCompactLogin(requireContext()) || !InitData.showEmailLogin || FeatureSwitches.getInstance().disableCompactLogin) {
             updateButtonVisibility()
         } else {
             // Missing init data gives an empty list, which keeps the header.
@@ -332,7 +331,7 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
             if (!loginTypes.contains("13") && loginTypes.size > 1 || loginTypes.size > 2) {
                 logoView?.visibility = View.GONE
                 titleView?.visibility = View.GONE
-                if (initData.showGoogleLogin) {
+                if (InitData.showGoogleLogin) {
                     googleButton?.visibility = View.VISIBLE
                     googleLoginLayout?.visibility = View.GONE
                 }
@@ -509,7 +508,7 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
     override fun onBackPressed(): Boolean {
         EventTracker.trackLoginPageClose()
 
-        loginPresenter?.exitLogin()
+        loginPresenter.exitLogin()
 
         return true
     }
@@ -624,6 +623,4 @@ class LoginFragment : LoginBaseFragment(), View.OnClickListener {
         loginHelper?.stop()
         super.onStop()
     }
-
-    companion object
 }

@@ -246,6 +246,4 @@ class EmailLoginFragment : LoginBaseFragment(), View.OnClickListener {
             loginButton?.isClickable = true
         }
     }
-
-    companion object
 }

@@ -154,8 +154,7 @@ class RegisterFragment : BaseFragment() {
     }
 
     private fun onBackClick(view: View) {
-        var requireActivity = requireActivity()
-        requireActivity.onBackPressed()
+        requireActivity().onBackPressed()
     }
 
     private fun onAgreeChanged(buttonView: CompoundButton?, isChecked: Boolean) {

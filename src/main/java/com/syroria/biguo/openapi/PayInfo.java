@@ -183,7 +183,7 @@ public class PayInfo {
      */
     @Override
     public String toString() {
-        String sb = "\"PayInfo\":{" +
+        return "\"PayInfo\":{" +
                 "\"amount\":\"" + amount + '\"' +
                 ",\"orderNo\":\"" + orderNo + '\"' +
                 ",\"productId\":\"" + productId + '\"' +
@@ -196,6 +196,5 @@ public class PayInfo {
                 ",\"localPrice\":\"" + localPrice + '\"' +
                 ",\"localCurrency\":\"" + localCurrency + '\"' +
                 '}';
-        return sb;
     }
 }

@@ -142,7 +142,8 @@ public class RoleData {
      */
     @Override
     public String toString() {
-        String sb = "\"RoleData\":{" +
+        // Values are concatenated without escaping, so a quote in a role name corrupts the output.
+        return "\"RoleData\":{" +
                 "\"openId\":\"" + openId + '\"' +
                 ",\"roleId\":\"" + roleId + '\"' +
                 ",\"roleName\":\"" + roleName + '\"' +
@@ -156,8 +157,6 @@ public class RoleData {
                 ",\"gameVersion\":\"" + gameVersion + '\"' +
                 ",\"gameUnion\":\"" + gameUnion + '\"' +
                 '}';
-        // Values are concatenated without escaping, so a quote in a role name corrupts the output.
-        return sb;
 
 
     }

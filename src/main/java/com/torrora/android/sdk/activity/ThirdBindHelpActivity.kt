@@ -321,7 +321,6 @@ class ThirdBindHelpActivity : MvpBaseActivity<ThirdBindPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qg_activity_main)
-        intent
         bindType = intent.getStringExtra("type") ?: ""
         openType = intent.getStringExtra("openType") ?: ""
         if (bindType == "bind") {

@@ -530,9 +530,8 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(),
             }
             507 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val links = PolicyLinks
                     BindFailedListenerHolder.getUserCenterListener().onBindInfoChanged(
-                        links.getUserData()?.uid, links.isAccountBound(), links.getUserBindInfo()
+                        PolicyLinks.getUserData()?.uid, PolicyLinks.isAccountBound(), PolicyLinks.getUserBindInfo()
                     )
                 }
                 refreshUi()
